@@ -343,4 +343,14 @@ public class AlarmActivity extends Activity implements OnClickListener,
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sm.unregisterListener(this);
+		// A recreated screen's cool-off may still play this player, so it is released only on finish.
+		if (isFinishing() && mp != null) {
+			mp.release();
+		}
+	}
+
 }

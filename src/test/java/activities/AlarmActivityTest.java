@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -37,6 +38,7 @@ public class AlarmActivityTest {
 
 	private Context context;
 	private Sensor accelerometer;
+	private ActivityController<AlarmActivity> controller;
 	private AlarmActivity activity;
 
 	@Before
@@ -51,7 +53,8 @@ public class AlarmActivityTest {
 	private void start(String countDownIndex, String coolOffIndex) {
 		new DatabaseHelper(context).insertAlarm("Door", countDownIndex, coolOffIndex, "1", "1");
 		Intent intent = new Intent(context, AlarmActivity.class).putExtra("alarmName", "Door");
-		activity = Robolectric.buildActivity(AlarmActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(AlarmActivity.class, intent).setup();
+		activity = controller.get();
 	}
 
 	private void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -147,5 +150,12 @@ public class AlarmActivityTest {
 		Thread.sleep(100);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(playing());
+	}
+
+	@Test
+	public void destroyStopsListeningToTheAccelerometer() {
+		start("0", "1");
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE)).getListeners().isEmpty());
 	}
 }
