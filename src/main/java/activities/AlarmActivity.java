@@ -61,7 +61,7 @@ public class AlarmActivity extends Activity implements OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.alarm_layout);
 
-		alarmLayout_root = (RelativeLayout) findViewById(R.id.alarmLayout_root);
+		alarmLayout_root = findViewById(R.id.alarmLayout_root);
 		alarmLayout_root.setOnClickListener(this);
 
 		isAlarmDeactivated = false;
@@ -98,9 +98,9 @@ public class AlarmActivity extends Activity implements OnClickListener,
 		// resumption of alarm
 		abortStage = 0;
 
-		seconds_tv = (TextView) findViewById(R.id.myTextView);
-		topTextView = (TextView) findViewById(R.id.alarmUsesMotion_tv);
-		bottomTextView = (TextView) findViewById(R.id.text);
+		seconds_tv = findViewById(R.id.myTextView);
+		topTextView = findViewById(R.id.alarmUsesMotion_tv);
+		bottomTextView = findViewById(R.id.text);
 		refresh = new Handler();
 
 		timer = new Timer();

@@ -36,11 +36,11 @@ public class MainActivity extends Activity implements OnItemClickListener,
 		dh = new DatabaseHelper(this);
 		alarm_arr = dh.getAllAlarms();
 
-		ListView listView = (ListView) findViewById(R.id.ListView1);
+		ListView listView = findViewById(R.id.ListView1);
 		listView.setAdapter(new AlarmArrayAdapter(this, R.layout.alarms_list_item, alarm_arr));
 		listView.setOnItemClickListener(this);
 
-		CheckBox makeScreenBlank_cb = (CheckBox) findViewById(R.id.makeScreenBlank_cb);
+		CheckBox makeScreenBlank_cb = findViewById(R.id.makeScreenBlank_cb);
 		makeScreenBlank_cb.setChecked(Boolean.parseBoolean(dh.getMyInfo().get(0)));
 		makeScreenBlank_cb.setOnCheckedChangeListener(this);
 	}

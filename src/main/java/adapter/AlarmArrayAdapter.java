@@ -35,7 +35,7 @@ public class AlarmArrayAdapter extends ArrayAdapter<String> {
 			row = convertView;
 		}
 
-		TextView alarmName_tv = (TextView) row.findViewById(R.id.alarmName_tv);
+		TextView alarmName_tv = row.findViewById(R.id.alarmName_tv);
 		alarmName_tv.setText(alarmName_arr.get(position));
 
 		return row;

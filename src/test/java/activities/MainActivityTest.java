@@ -34,7 +34,7 @@ public class MainActivityTest {
 		Activity activity = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 
-		ListView listView = (ListView) activity.findViewById(R.id.ListView1);
+		ListView listView = activity.findViewById(R.id.ListView1);
 		assertEquals("Attic", ((TextView) listView.getChildAt(0).findViewById(R.id.alarmName_tv)).getText().toString());
 		assertEquals("Default Alarm", ((TextView) listView.getChildAt(1).findViewById(R.id.alarmName_tv)).getText().toString());
 
