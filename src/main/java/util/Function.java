@@ -20,12 +20,10 @@ public class Function
 	    return n != 0 && ((n - 1) & n) == 0;
 	}
 	
-	public static String phoneNumberFormat(String string)
+	public static String phoneNumberFormat(String phoneNumber)
 	{
-	    String value = string;
 	    // "(12) 3-45" becomes "12345".
-	    value = value.replaceAll("[^0-9]","");  //remove any non-digits
-	    return value;
+	    return phoneNumber.replaceAll("[^0-9]","");  //remove any non-digits
 	}
 	
 	
